@@ -653,7 +653,7 @@ class Version_Counting : AppCompatActivity(), RewardedVideoAdListener {
         val check_end_round = check_end_round()
         if ((check_end_round) and (count_round == 3)) {
             // You win only with a total of at least the game's highest that is also not over 21.
-            if (player_point[1] >= maxpoint and (player_point[1] <= 21)) {
+            if ((player_point[1] >= maxpoint) and (player_point[1] <= 21)) {
                 txtround.setText("You Win !!!!!!!!!")
                 ok_ad = true
             } else {
