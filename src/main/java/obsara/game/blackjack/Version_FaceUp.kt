@@ -824,18 +824,19 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         }
     }
 
-    // Winners are all players at or above maxpoint. The pot is split by integer division and the
-    // remainder is dropped: 10 coins among 3 winners gives 3 each. Setting stop_runnable makes the
-    // next tick run the end-of-game path.
+    // Winners are all players at the top score, once the board has wrapped any total over 21. The
+    // pot is split by integer division and the remainder is dropped: 10 coins among 3 winners gives
+    // 3 each. Setting stop_runnable makes the next tick run the end-of-game path.
     @SuppressLint("SetTextI18n")
     fun call_endgame() {
         var c_player = IntArray(number_player + 1)
         var win = 0
 
         endgame = true
+        show_result_board()
 
         for (i in 1..number_player) {
-            if (player_point[i] >= maxpoint) {
+            if (player_point[i] >= order_round_point[1][1]) {
                 c_player[++win] = i
             }
 
