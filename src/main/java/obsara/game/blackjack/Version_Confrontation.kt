@@ -382,7 +382,8 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
     }
      /**
       * The round advances only once every player's control_round flag is set. Turn order then
-      * restarts at 1.
+      * restarts at 1 and the tick counter at 0, as get_card does after a round of takes. A round
+      * that holds a Pass moves on only here.
       */
      fun check_endround(){
         var hv = true
@@ -395,6 +396,7 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
         if(hv) {
             dem_player = 1
             present_round = present_round + 1
+            count_second = 0
         }
     }
 

@@ -27,6 +27,17 @@ class ConfrontationTest {
     fun text(id: Int) = game.findViewById<TextView>(id).text.toString()
     fun click(id: Int) = game.findViewById<Button>(id).performClick()
 
+    /** Taps In, bets 1 if the keypad asks for a bet, then taps Take or Pass. */
+    fun goInAndChoose(choice: Int) {
+        click(R.id.bt_in)
+        if (shown(game, R.id.bt_gamble)) {
+            click(R.id.bt_number1)
+            click(R.id.bt_gamble)
+        }
+        assertTrue(shown(game, choice))
+        click(choice)
+    }
+
     @Test
     fun playsAWholeGameWithBets() {
         assertEquals(listOf(10, 10), game.total_coin.slice(1..2))
@@ -35,15 +46,7 @@ class ConfrontationTest {
         var coins = game.total_coin.copyOf()
         var pot = 0
         repeat(2000) {
-            if (shown(game, R.id.bt_in)) {
-                click(R.id.bt_in)
-                if (shown(game, R.id.bt_gamble)) {
-                    click(R.id.bt_number1)
-                    click(R.id.bt_gamble)
-                }
-                assertTrue(shown(game, R.id.bt_Take))
-                click(R.id.bt_Take)
-            } else tick()
+            if (shown(game, R.id.bt_in)) goInAndChoose(R.id.bt_Take) else tick()
             if (newGame.visibility == View.VISIBLE) {
                 val result = text(R.id.txt_player_choose)
                 val split = result == "No one win this game. Take coin back."
@@ -60,6 +63,28 @@ class ConfrontationTest {
             pot = maxOf(pot, game.total_gamble)
         }
         throw AssertionError("the game did not end")
+    }
+
+    @Test
+    fun aRoundWithATakeAndAPassMovesOnToTheNextRound() {
+        click(R.id.bt_newgame)
+        // Round 2 as it stands once you have passed and the AI has taken its card.
+        game.present_round = 2
+        game.control_round[2][1] = true
+        game.control_round[2][2] = true
+        game.player_station[1][2] = 2
+        game.player_station[2][2] = 1
+        game.dem_player = 2
+        game.count_second = game.time_delay
+        repeat(200) {
+            if (shown(game, R.id.bt_in)) goInAndChoose(R.id.bt_Pass) else tick()
+            if (shown(game, R.id.bt_newgame)) {
+                assertTrue(game.dealer[3] != 0)
+                assertEquals("The winner takes all coin is AI", text(R.id.txt_player_choose))
+                return
+            }
+        }
+        throw AssertionError("round 3 never reached its players")
     }
 
     @Test
