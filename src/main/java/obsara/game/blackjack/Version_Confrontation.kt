@@ -122,9 +122,9 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
         loadRewardedVideoAd()
     }
 
-     var mx_imgplayer = arrayOf(2131165349,2131165349,2131165350,2131165351,2131165352)
+     var mx_imgplayer = arrayOf(R.id.img_1,R.id.img_1,R.id.img_2,R.id.img_3,R.id.img_4)
      var imgplayer = arrayOf(R.drawable.haha_face,R.drawable.haha_face,R.drawable.ai)
-     var mx_imgplayer_total = arrayOf(2131165364,2131165364,2131165365,2131165366,2131165367)
+     var mx_imgplayer_total = arrayOf(R.id.img_result_1,R.id.img_result_1,R.id.img_result_2,R.id.img_result_3,R.id.img_result_4)
      var mx_txtplayer = arrayOf(R.id.txt_1,R.id.txt_1,R.id.txt_2,R.id.txt_3,R.id.txt_4)
     var mx_txtplayer_result = arrayOf(R.id.txt_result_1,R.id.txt_result_1,R.id.txt_result_2,R.id.txt_result_3,R.id.txt_result_4)
     /**
@@ -199,13 +199,13 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
         findViewById<Button>(R.id.bt_in).setOnClickListener {
              findViewById<LinearLayout>(R.id.layout_inout).visibility = View.INVISIBLE
              findViewById<LinearLayout>(R.id.layout_takepass).visibility = View.VISIBLE
-            // Bet entry appears only when no bet is set for this round. Otherwise In goes straight
-            // to Take or Pass.
+            // Bet entry appears only when no bet is set for this round. Otherwise In follows that
+            // bet, pays it and goes straight to Take or Pass.
             if (money_gamble[present_round] == 0){
                  findViewById<LinearLayout>(R.id.layout_gamble_capital).visibility = View.VISIBLE
                  findViewById<LinearLayout>(R.id.layout_your_choose).visibility = View.INVISIBLE
                 min_max_money()
-            }
+            } else minus_player_coin(1, money_gamble[present_round])
         }
         findViewById<Button>(R.id.bt_out).setOnClickListener {
              findViewById<LinearLayout>(R.id.layout_your_choose).visibility = View.INVISIBLE
@@ -354,6 +354,7 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
                 }
                 if (mInterstitialAd.isLoaded) {
                     mInterstitialAd.show()
+                    mInterstitialAd.loadAd(AdRequest.Builder().build())
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.")
                 }
@@ -437,14 +438,12 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
                 count_second = (time_delay*(dem_player-1))
             }else if (player_station[present_player][present_round] == 2) {
                 cal_turn_player_card(findViewById<ImageView>(mx_img_playercard[3*(present_player-1)+present_round]),present_player,52)
-                // Charges player 1 the round's bet, whichever player passed.
-                minus_player_coin(1,money_gamble[present_round])
                 game_process = "Run dices"
                 count_second = (time_delay*(dem_player-1))
             }
         }
-    // end round
-        if (present_round > limited_round) {
+    // end round, unless a bust on the last draw has already ended the game
+        if (present_round > limited_round && !endgame) {
             if (player_point[1] == player_point[2])call_equalgame()
             else if(player_point[1] > player_point[2]) call_endgame(2)
             else call_endgame(1)
@@ -817,6 +816,14 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
         findViewById<ImageView>(R.id.img_ask).setImageBitmap(null)
         count_you= 1
     }
+    /**
+     * The game loop reposts itself, so it is removed with the screen.
+     */
+    override fun onDestroy() {
+        if (::handler.isInitialized) handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     override fun onRewardedVideoAdLeftApplication() {}
 
     override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {}

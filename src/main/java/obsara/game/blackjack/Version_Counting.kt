@@ -329,6 +329,7 @@ class Version_Counting : AppCompatActivity(), RewardedVideoAdListener {
 
                 if (mInterstitialAd.isLoaded) {
                     mInterstitialAd.show()
+                    mInterstitialAd.loadAd(AdRequest.Builder().build())
 
                     Toast.makeText(
                         this, "Advertisement is opened. Sorry about that.", Toast.LENGTH_SHORT
@@ -620,10 +621,11 @@ class Version_Counting : AppCompatActivity(), RewardedVideoAdListener {
         img_3.setImageBitmap(null)
         img_4.setImageBitmap(null)
 
+        maxpoint = 0
         for (j in 1..4) {
             if (player_point[j] > 21) {
                 // A busted total wraps by 21 instead of dropping out, so 25 becomes 4. maxpoint
-                // only grows until clear(), so it holds the best total seen this game.
+                // is taken again from the wrapped totals, so it holds the best total now.
                 player_point[j] -= 21
             }
             if (player_point[j] > maxpoint) {
@@ -808,6 +810,12 @@ class Version_Counting : AppCompatActivity(), RewardedVideoAdListener {
 
         count_you = 1
         number_player = 0
+    }
+
+    // The game loop reposts itself, so it is removed with the screen.
+    override fun onDestroy() {
+        if (::handler.isInitialized) handler.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun onRewardedVideoAdClosed() {

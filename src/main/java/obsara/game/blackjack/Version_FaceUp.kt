@@ -48,6 +48,12 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         )
     }
 
+    // The game loop reposts itself, so it is removed with the screen.
+    override fun onDestroy() {
+        if (::handler.isInitialized) handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     override fun onRewardedVideoAdClosed() { /// Dong quang cao
         loadRewardedVideoAd()
     }
@@ -523,6 +529,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
                 }
                 if (mInterstitialAd.isLoaded) {  //// thêm quang cao xuất hiện
                     mInterstitialAd.show();      //// quang cao di ra
+                    mInterstitialAd.loadAd(AdRequest.Builder().build())
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -885,11 +892,12 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     fun show_result_board() {
         img_1!!.setImageBitmap(null)
         img_2!!.setImageBitmap(null)
+        maxpoint = 0
         for (i in 1..number_player) {
             // A total above 21 is reduced by 21 (25 becomes 4) before it can raise maxpoint. The
             // reduced total is what later decides the winners.
             if (player_point[i] > 21) player_point[i] -= 21
-            // maxpoint only rises during a game; clear resets it to 0.
+            // maxpoint is taken again on every refresh, so it is the leading score now.
             if (player_point[i] > maxpoint) maxpoint = player_point[i]
         }
         cl_Calculation.resort_order_higest_lowest(player_point, number_player)

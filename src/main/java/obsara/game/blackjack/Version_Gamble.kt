@@ -108,6 +108,12 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
         )
     }
 
+    // The game loop reposts itself, so it is removed with the screen.
+    override fun onDestroy() {
+        if (::handler.isInitialized) handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     override fun onRewardedVideoAdClosed() {
         // The rewarded ad object is reused, so a new ad is loaded as soon as the previous one
         // closes.
@@ -339,6 +345,7 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
                 show_total_coin()
                 if (mInterstitialAd.isLoaded) {
                     mInterstitialAd.show()
+                    mInterstitialAd.loadAd(AdRequest.Builder().build())
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.")
                 }
@@ -660,8 +667,8 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
             } else endgame = true
         }
 
-        // maxpoint is the highest point seen by show_result_board, so a tie with it also counts as
-        // the top point.
+        // maxpoint is the highest point on the board at its last refresh, so a tie with it also
+        // counts as the top point.
         if (endgame and (player_point[player] >= maxpoint)) endgame = true else endgame = false
 
         return endgame
@@ -674,6 +681,7 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
         findViewById<ImageView>(R.id.img_3).setImageBitmap(null)
         findViewById<ImageView>(R.id.img_4).setImageBitmap(null)
 
+        maxpoint = 0
         for (i in 1..4) {
             if (player_point[i] > 21) {
                 // A point above 21 is reduced by 21 before ranking, so a bust at 25 is ranked as

@@ -88,6 +88,51 @@ class ConfrontationTest {
     }
 
     @Test
+    fun eachPlayerInPaysTheRoundBetOnce() {
+        // The AI dealt round 2 and bet 3: In follows that bet.
+        game.present_round = 2
+        game.money_gamble[2] = 3
+        click(R.id.bt_in)
+        assertFalse(shown(game, R.id.bt_gamble))
+        assertEquals(7, game.total_coin[1])
+        // You deal round 3, bet 1 and pass, and the AI follows with a Pass.
+        game.present_round = 3
+        game.dealer[3] = 1
+        game.present_player = 1
+        goInAndChoose(R.id.bt_Pass)
+        game.player_point[1] = 10
+        game.player_point[2] = 14 // 54%: it passes
+        game.Ai_process(2)
+        assertEquals(2, game.player_station[2][3])
+        game.present_player = 2
+        game.dem_player = 2
+        game.running = true
+        game.count_second = game.time_delay * 2
+        game.process_round()
+        assertEquals(listOf(6, 9), game.total_coin.slice(1..2))
+        assertEquals(5, game.total_gamble)
+    }
+
+    @Test
+    fun aBustOnTheLastDrawDecidesTheGameOnce() {
+        // Round 3: the AI has played, and you take the last card at 21 against its 5.
+        game.present_round = 3
+        game.control_round[3][1] = true
+        game.control_round[3][2] = true
+        game.player_point[1] = 21
+        game.player_point[2] = 5
+        for (card in 0..47) game.check_card[card] = true // only the kings are left
+        game.present_player = 1
+        game.player_station[1][3] = 1
+        game.dem_player = 2
+        game.running = true
+        game.game_process = "Run card"
+        game.count_second = game.time_delay * 2
+        game.process_round()
+        assertEquals("The winner takes all coin is AI", text(R.id.txt_player_choose))
+    }
+
+    @Test
     fun keypadAcceptsOnlyBetsFromOneToMax() {
         game.present_round = 2
         click(R.id.bt_in)

@@ -95,6 +95,16 @@ class CountingTest {
         game.show_result_board()
         assertEquals(4, game.player_point[3])
         assertEquals(4, game.maxpoint)
+
+        // An AI at 20 busts in round 3: your 18 is now the best total.
+        game.count_round = 3
+        game.player_point = intArrayOf(0, 18, 20, 10, 12)
+        game.show_result_board()
+        game.cal_Point_Player(2, 16) // a five: 25
+        for (p in 1..4) game.control_round[3][p] = true
+        game.show_result_board()
+        assertEquals(18, game.maxpoint)
+        assertEquals("You Win !!!!!!!!!", text(R.id.txtround))
     }
 
     @Test

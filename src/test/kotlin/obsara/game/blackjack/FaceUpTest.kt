@@ -124,6 +124,15 @@ class FaceUpTest {
         game.present_round = 3
         game.Ai_process(3)
         assertEquals(-1, game.player_station[3][3])
+
+        // AI_1 at 20 busts: AI_2's 10 now leads, so with only kings left it follows.
+        game.player_point[2] = 20
+        game.show_result_board()
+        game.player_point[2] = 25
+        game.show_result_board()
+        game.card_showed.fill(48)
+        game.Ai_process(3)
+        assertEquals(2, game.player_station[3][3])
     }
 
     @Test

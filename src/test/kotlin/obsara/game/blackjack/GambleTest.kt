@@ -64,11 +64,15 @@ class GambleTest {
         assertEquals(1, game.total_gamble)
 
         game.count_round = 2
-        game.player_point[3] = 12
-        game.cal_Point_Player(3, 48)
+        game.player_point[3] = 20
+        game.player_point[2] = 17
+        game.show_result_board()
+        game.cal_Point_Player(3, 16) // a five: 25
         assertEquals(4, game.total_coin[3])
         assertEquals(3, game.total_gamble)
         assertTrue(game.control_round[3][3])
+        game.show_result_board()
+        assertEquals(17, game.maxpoint) // the bust wrapped to 4
     }
 
     @Test

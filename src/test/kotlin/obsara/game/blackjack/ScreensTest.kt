@@ -2,7 +2,9 @@ package obsara.game.blackjack
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import org.junit.Assert.assertEquals
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -62,6 +65,19 @@ class ScreensTest {
         assertEquals(View.INVISIBLE, frames.visibility)
         chooser.findViewById<ImageView>(R.id.img_frame1).performClick()
         assertNull(shadowOf(chooser).nextStartedActivity)
+    }
+
+    @Test
+    fun leavingAGameScreenEndsItsLoop() {
+        openScores()
+        for (version in listOf(Version_Counting::class.java, Version_Gamble::class.java, Version_Confrontation::class.java, Version_FaceUp::class.java)) {
+            val screen = Robolectric.buildActivity(version).setup()
+            screen.get().findViewById<Button>(R.id.bt_newgame).performClick()
+            repeat(5) { tick() }
+            screen.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(version.name, Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+        }
     }
 
     @Test
