@@ -1,6 +1,5 @@
 package obsara.game.blackjack
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -104,9 +103,9 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
      */
     override fun onResume() {
         super.onResume()
-        var txt = findViewById(R.id.txt_best_you) as TextView
+        var txt = findViewById<TextView>(R.id.txt_best_you)
         txt.text = " "+ highest_confrontation_you.toString()
-        txt = findViewById(R.id.txt_best_ai) as TextView
+        txt = findViewById<TextView>(R.id.txt_best_ai)
         txt.text = " "+ highest_confrontation_ai.toString()
     }
 
@@ -178,19 +177,18 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_version_confrontation)
         findViewById<RelativeLayout>(R.id.gameframe).setBackgroundResource(img_frame[choose_frame])
-        mAdView= findViewById(R.id.adView)!!
-        val context: Context  = this
+        mAdView= findViewById(R.id.adView)
 
         MobileAds.initialize(this) {}
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
-        mInterstitialAd = InterstitialAd(context)
+        mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = "INTERSTITIAL_AD_UNIT_ID"
         mInterstitialAd.loadAd(AdRequest.Builder().build())
-        MobileAds.initialize(context,
+        MobileAds.initialize(this,
             "ADMOB_APP_ID")
         // Use an activity context to get the rewarded video instance.
-        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context)
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this)
         mRewardedVideoAd.rewardedVideoAdListener = this
         loadRewardedVideoAd()
         // Each player starts with 10 coins once per activity. clear keeps totals across games.
@@ -236,7 +234,7 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
                 player_station[present_player][present_round] = 2
                 // Index 52 shows the card back in player 1's slot for this round without dealing.
                 cal_turn_player_card(
-                    findViewById<ImageView>(mx_img_playercard[present_round + 0]),
+                    findViewById<ImageView>(mx_img_playercard[present_round]),
                     1,
                     52
                 )

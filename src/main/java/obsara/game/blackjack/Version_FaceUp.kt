@@ -1,6 +1,7 @@
 package obsara.game.blackjack
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
@@ -430,9 +431,9 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
             }
 
             if (n > 1) {
-                txtround!!.setText("Ai run advertisement to get coin.")
+                txtround.setText("Ai run advertisement to get coin.")
             } else {
-                txtround!!.setText("Run advertisement to get coin.")
+                txtround.setText("Run advertisement to get coin.")
             }
 
             // The rewarded ad is only shown if already loaded; the top-up happens either way.
@@ -446,39 +447,39 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     fun inital_frame() {
 
         txtround.setTypeface(null, Typeface.BOLD)
-        txtround.setTextColor(-0xffff01)
+        txtround.setTextColor(Color.BLUE)
         txt_best_you.setTypeface(null, Typeface.BOLD)
-        txt_best_you.setTextColor(-0xffff01)
+        txt_best_you.setTextColor(Color.BLUE)
         txt_best_ai.setTypeface(null, Typeface.BOLD)
-        txt_best_ai.setTextColor(-0xffff01)
+        txt_best_ai.setTextColor(Color.BLUE)
         txt_totalcoin.setTypeface(null, Typeface.BOLD)
-        txt_totalcoin.setTextColor(-0xffff01)
+        txt_totalcoin.setTextColor(Color.BLUE)
 
         txt_ask.setTypeface(null, Typeface.BOLD)
-        txt_ask.setTextColor(-0x1000000)
+        txt_ask.setTextColor(Color.BLACK)
         txt_player_choose.setTypeface(null, Typeface.BOLD)
-        txt_player_choose.setTextColor(-0x1000000)
+        txt_player_choose.setTextColor(Color.BLACK)
 
         txt_1.setTypeface(null, Typeface.BOLD)
-        txt_1.setTextColor(-0xffff01)
+        txt_1.setTextColor(Color.BLUE)
         txt_2.setTypeface(null, Typeface.BOLD)
-        txt_2.setTextColor(-0xffff01)
+        txt_2.setTextColor(Color.BLUE)
         txt_3.setTypeface(null, Typeface.BOLD)
-        txt_3.setTextColor(-0xffff01)
+        txt_3.setTextColor(Color.BLUE)
         txt_4.setTypeface(null, Typeface.BOLD)
-        txt_4.setTextColor(-0xffff01)
+        txt_4.setTextColor(Color.BLUE)
 
         txt_result_1.setTypeface(null, Typeface.BOLD)
-        txt_result_1.setTextColor(-0xffff01)
+        txt_result_1.setTextColor(Color.BLUE)
         txt_result_1.setText(total_coin[1].toString())
         txt_result_2.setTypeface(null, Typeface.BOLD)
-        txt_result_2.setTextColor(-0xffff01)
+        txt_result_2.setTextColor(Color.BLUE)
         txt_result_2.setText(total_coin[1].toString())
         txt_result_3.setTypeface(null, Typeface.BOLD)
-        txt_result_3.setTextColor(-0xffff01)
+        txt_result_3.setTextColor(Color.BLUE)
         txt_result_3.setText(total_coin[1].toString())
         txt_result_4.setTypeface(null, Typeface.BOLD)
-        txt_result_4.setTextColor(-0xffff01)
+        txt_result_4.setTextColor(Color.BLUE)
         txt_result_4.setText(total_coin[1].toString())
         val mlayout: LinearLayout = findViewById(R.id.layout_your_choose)
         mlayout.visibility = View.INVISIBLE
@@ -499,10 +500,10 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
                 if (present_round == 0) {
                     run_showcard()
                 } else if (present_round == 1) {
-                    txtround!!.setText("Round 1: Everyone gambles the same coin and take the first card.")
+                    txtround.setText("Round 1: Everyone gambles the same coin and take the first card.")
                     process_round()
                 } else if (present_round > 1) {
-                    txtround!!.setText("Round " + present_round + ": In this round, all of you can [In or Out] your gamble.")
+                    txtround.setText("Round " + present_round + ": In this round, all of you can [In or Out] your gamble.")
                     process_round()
                 }
 
@@ -545,7 +546,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     // turns all cards face down and starts round 1. The figures are for 4 players.
     fun run_showcard() {
         if (count_second <= number_player * 3) {
-            txtround!!.setText("There are all cards in this game")
+            txtround.setText("There are all cards in this game")
             var n = (0..51).random()
             // Redraws until an unused deck index is found. Only 13 of 52 are drawn, so this always
             // ends.
@@ -553,12 +554,12 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
                 n = (0..51).random()
             }
             check_card[n] = true
-            findViewById<ImageView>(mx_img_playercard[count_second])!!.setImageResource(cl_Declare.cards[n])
+            findViewById<ImageView>(mx_img_playercard[count_second]).setImageResource(cl_Declare.cards[n])
             card_showed[count_second] = n
         } else if (count_second > number_player * 3 && count_second <= 50) {
-            txtround!!.setText("Review all cards to make good plan. Time: " + (count_second - number_player * 3))
+            txtround.setText("Review all cards to make good plan. Time: " + (count_second - number_player * 3))
         } else if (count_second > 50 && count_second <= 60) {
-            txtround!!.setText("Changing location of cards.")
+            txtround.setText("Changing location of cards.")
             // Each slot swaps with a random different slot, so the face-up layout changes visibly
             // on every tick.
             for (k in 1..number_player * 3) {
@@ -571,14 +572,14 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
                 card_showed[i] = card_showed[j]
                 card_showed[j] = c
 
-                findViewById<ImageView>(mx_img_playercard[i])!!.setImageResource(cl_Declare.cards[card_showed[i]])
-                findViewById<ImageView>(mx_img_playercard[j])!!.setImageResource(cl_Declare.cards[card_showed[j]])
+                findViewById<ImageView>(mx_img_playercard[i]).setImageResource(cl_Declare.cards[card_showed[i]])
+                findViewById<ImageView>(mx_img_playercard[j]).setImageResource(cl_Declare.cards[card_showed[j]])
             }
         } else if (count_second > 60) {
             present_round = 1
             count_second = 0
             for (i in 1..number_player * 3) {
-                findViewById<ImageView>(mx_img_playercard[i])!!.setImageResource(R.drawable.back_card)
+                findViewById<ImageView>(mx_img_playercard[i]).setImageResource(R.drawable.back_card)
             }
         }
     }
@@ -641,7 +642,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
                 } else if (player_station[present_player][present_round] == 2) {
                     minus_player_coin(present_player, present_round)
                 } else if (player_station[present_player][present_round] == -1) {
-                    img_ask!!.setImageResource(
+                    img_ask.setImageResource(
                         imgplayer[present_player]
                     )
                     // Out removes the player from every later round.
@@ -652,7 +653,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
                 }
             } else if (game_process == "Run dices") {
                 val n = (1..number_player).random()
-                img_diceface!!.setImageResource(cl_Declare.diceface[n])
+                img_diceface.setImageResource(cl_Declare.diceface[n])
             }
         }
         if (present_round > limited_round) {
@@ -664,13 +665,13 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     @SuppressLint("SetTextI18n")
     fun choose_player_round() {
         present_player = choose_player()
-        img_ask!!.setImageResource(imgplayer[present_player])
-        img_player_choose!!.setImageResource(imgplayer[present_player])
-        img_diceface!!.setImageResource(cl_Declare.diceface[present_player])
-        txt_ask!!.text = "Do you want to [In / Out] ? "
+        img_ask.setImageResource(imgplayer[present_player])
+        img_player_choose.setImageResource(imgplayer[present_player])
+        img_diceface.setImageResource(cl_Declare.diceface[present_player])
+        txt_ask.text = "Do you want to [In / Out] ? "
 
         if (present_player == 1) { // human
-            txt_player_choose!!.text = ""
+            txt_player_choose.text = ""
             val mLayout: LinearLayout = findViewById(R.id.layout_your_choose)
             mLayout.visibility = View.VISIBLE
             val mL2: LinearLayout = findViewById(R.id.layout_inout)
@@ -825,8 +826,8 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
             for (i in present_round + 1..limited_round) {
                 control_round[i][player] = true
             }
-            img_ask!!.setImageResource(imgplayer[player])
-            txt_ask!!.text = "Your point is > 21."
+            img_ask.setImageResource(imgplayer[player])
+            txt_ask.text = "Your point is > 21."
             player_station[player][present_round] = -2 /// diem sau 21 then skip
         }
     }
@@ -854,7 +855,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
             var getusers = ""
 
             for (i in 1..win) {
-                img_player_choose!!.setImageResource(imgplayer[c_player[i]])
+                img_player_choose.setImageResource(imgplayer[c_player[i]])
 
                 if (win >= 2) {
                     if (c_player[i] == 1) {
@@ -865,13 +866,13 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
                             "AI_" + (c_player[i] - 1) + ","
                     }
                     // Rewritten on every pass, so the final text lists all shared winners.
-                    txt_player_choose!!.text = getusers + " are shared coin."
+                    txt_player_choose.text = getusers + " are shared coin."
                 } else {
                     if (c_player[i] == 1) {
-                        txt_player_choose!!.text = "You are winner !!! Take all coin now !!!"
+                        txt_player_choose.text = "You are winner !!! Take all coin now !!!"
 
                     } else {
-                        txt_player_choose!!.setText("The winner takes all coin is AI_" + (c_player[i] - 1))
+                        txt_player_choose.setText("The winner takes all coin is AI_" + (c_player[i] - 1))
                     }
                 }
                 total_coin[c_player[i]] += total_gamble / win
@@ -879,8 +880,8 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
 
         }
         total_gamble = 0
-        txt_ask!!.text = ""
-        txtround!!.text = "Game is ended"
+        txt_ask.text = ""
+        txtround.text = "Game is ended"
         stop_runnable = true
 
         show_result_board()
@@ -890,8 +891,8 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     // Refreshes the score board in descending order. cl_Calculation.order row 1 is read as the
     // shown value and row 2 as the player number.
     fun show_result_board() {
-        img_1!!.setImageBitmap(null)
-        img_2!!.setImageBitmap(null)
+        img_1.setImageBitmap(null)
+        img_2.setImageBitmap(null)
         maxpoint = 0
         for (i in 1..number_player) {
             // A total above 21 is reduced by 21 (25 becomes 4) before it can raise maxpoint. The
@@ -907,11 +908,11 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         }
         for (i in 1..number_player) {
             var k = order_round_point[2][i]
-            img = findViewById<View>(mx_imgplayer[i]) as ImageView
+            img = findViewById<ImageView>(mx_imgplayer[i])
             img.setBackgroundResource(imgplayer[k])
-            textview = findViewById<View>(mx_txtplayer[i]) as TextView
+            textview = findViewById<TextView>(mx_txtplayer[i])
             textview.text = "  " + order_round_point[1][i]
-            textview.setBackgroundColor(-1)
+            textview.setBackgroundColor(Color.WHITE)
             for (it in 1..limited_round) {
                 if (player_station[k][it] < 0) break
             }
@@ -921,8 +922,8 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     // Shows coin totals highest first, using the same order rows as show_result_board, then shows
     // the pot.
     fun show_total_coin() { /// hiển thị tiền
-        img_result_1!!.setImageBitmap(null)
-        img_result_2!!.setImageBitmap(null)
+        img_result_1.setImageBitmap(null)
+        img_result_2.setImageBitmap(null)
         val mlayout: LinearLayout = findViewById(R.id.total_result)
         mlayout.visibility = View.VISIBLE
 
@@ -934,13 +935,13 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         for (i in 1..number_player) {
             var k = order_total_coin[2][i]
 
-            img = findViewById<View>(mx_imgplayer_total[i]) as ImageView
+            img = findViewById<ImageView>(mx_imgplayer_total[i])
             img.setBackgroundResource(imgplayer[k])
-            textview = findViewById<View>(mx_txtplayer_result[i]) as TextView
+            textview = findViewById<TextView>(mx_txtplayer_result[i])
             textview.text = " " + order_total_coin[1][i]
 
         }
-        txt_totalcoin!!.text = "  " + total_gamble
+        txt_totalcoin.text = "  " + total_gamble
     }
 
     fun save_highest_score() {
@@ -994,7 +995,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         }
         i = 1
         while (i <= number_player * 3) {
-            img = findViewById<View>(mx_img_playercard[i]) as ImageView
+            img = findViewById<ImageView>(mx_img_playercard[i])
             img.setImageBitmap(null)
             img.setBackgroundResource(R.drawable.draw_border)
             card_clicked[i] = false
