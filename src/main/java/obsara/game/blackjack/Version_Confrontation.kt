@@ -103,10 +103,8 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
      */
     override fun onResume() {
         super.onResume()
-        var txt = findViewById<TextView>(R.id.txt_best_you)
-        txt.text = " "+ highest_confrontation_you.toString()
-        txt = findViewById<TextView>(R.id.txt_best_ai)
-        txt.text = " "+ highest_confrontation_ai.toString()
+        findViewById<TextView>(R.id.txt_best_you).text = " "+ highest_confrontation_you.toString()
+        findViewById<TextView>(R.id.txt_best_ai).text = " "+ highest_confrontation_ai.toString()
     }
 
     private fun loadRewardedVideoAd() {

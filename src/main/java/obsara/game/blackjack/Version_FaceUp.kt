@@ -32,10 +32,8 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
 
     override fun onResume() {
         super.onResume()
-        var mtx: TextView = findViewById(R.id.txt_best_you)
-        mtx.setText(" ${cl_Declare.highest_confrontation_you}")
-        mtx = findViewById(R.id.txt_best_ai)
-        mtx.setText(" ${cl_Declare.highest_confrontation_ai}")
+        findViewById<TextView>(R.id.txt_best_you).setText(" ${cl_Declare.highest_confrontation_you}")
+        findViewById<TextView>(R.id.txt_best_ai).setText(" ${cl_Declare.highest_confrontation_ai}")
     }
 
     lateinit var mAdView: AdView
@@ -189,8 +187,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         setContentView(R.layout.activity_version_faceup)
 
 
-        val mLayout = findViewById<LinearLayout>(R.id.gameframe)
-        mLayout.setBackgroundResource(cl_Declare.img_frame[cl_Declare.choose_frame])
+        findViewById<LinearLayout>(R.id.gameframe).setBackgroundResource(cl_Declare.img_frame[cl_Declare.choose_frame])
 
         mAdView = findViewById(R.id.adView)
         MobileAds.initialize(this, object : OnInitializationCompleteListener {
@@ -211,26 +208,19 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         // Every player starts with 10 coins.
         for (i in 1..number_player) total_coin[i] = 10
         inital_frame()
-        var maction = findViewById<Button>(R.id.bt_In)
-        maction.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.bt_In).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mLayout: LinearLayout = findViewById(R.id.layout_inout)
-                mLayout.setVisibility(View.INVISIBLE)
-                val mL2Layout: LinearLayout = findViewById(R.id.layout_takepass)
-                mL2Layout.setVisibility(View.VISIBLE)
+                findViewById<LinearLayout>(R.id.layout_inout).setVisibility(View.INVISIBLE)
+                findViewById<LinearLayout>(R.id.layout_takepass).setVisibility(View.VISIBLE)
                 // Going In costs the human 1 coin, paid into the pot.
                 minus_player_coin(1, 1)
-                var mx = findViewById<TextView>(R.id.txt_ask)
-                mx.setText("Do you [Take/Pass] card ?")
+                findViewById<TextView>(R.id.txt_ask).setText("Do you [Take/Pass] card ?")
             }
         })
-        maction = findViewById<Button>(R.id.bt_Out)
-        maction.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.bt_Out).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                var mLayout: LinearLayout = findViewById(R.id.layout_your_choose)
-                mLayout.setVisibility(View.INVISIBLE)
-                var mx = findViewById<TextView>(R.id.txt_player_choose)
-                mx.setText("I Out")  //// chon out
+                findViewById<LinearLayout>(R.id.layout_your_choose).setVisibility(View.INVISIBLE)
+                findViewById<TextView>(R.id.txt_player_choose).setText("I Out")  //// chon out
                 // present_player is the human here, because the In/Out panel only appears on the
                 // human's turn.
                 player_station[present_player][present_round] = -1
@@ -244,141 +234,107 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
             }
         })
 
-        maction = findViewById<Button>(R.id.bt_Take)
-        maction.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.bt_Take).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                var mx = findViewById<TextView>(R.id.txt_player_choose)
-                mx.setText("I take")  //// chon take
+                findViewById<TextView>(R.id.txt_player_choose).setText("I take")  //// chon take
 
                 player_station[present_player][present_round] =
                     1     /// chon vi tri taken
                 // running stays false, so the timer is frozen until human_click picks a card and
                 // restarts it.
                 count_second = time_delay * (dem_player - 1)
-                var mLayout: LinearLayout = findViewById(R.id.layout_your_choose)
-                mLayout.setVisibility(View.INVISIBLE)
-                mx = findViewById<TextView>(R.id.txt_ask)
-                mx.setText("Click any picture to get card. ")
+                findViewById<LinearLayout>(R.id.layout_your_choose).setVisibility(View.INVISIBLE)
+                findViewById<TextView>(R.id.txt_ask).setText("Click any picture to get card. ")
             }
         })
 
-        maction = findViewById<Button>(R.id.bt_Pass)
-        maction.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.bt_Pass).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 running = true
-                var mx = findViewById<TextView>(R.id.txt_player_choose)
-                mx.setText("I Pass")   //// chon don bai
+                findViewById<TextView>(R.id.txt_player_choose).setText("I Pass")   //// chon don bai
                 // Restarts the wait, so the next player is chosen time_delay ticks later.
                 count_second = 0
-                var mLayout: LinearLayout = findViewById(R.id.layout_your_choose)
-                mLayout.setVisibility(View.INVISIBLE)
+                findViewById<LinearLayout>(R.id.layout_your_choose).setVisibility(View.INVISIBLE)
             }
         })
 
-        var mcard = findViewById<ImageView>(R.id.card_1)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_1).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_1)
-                human_click(1, mimg)
+                human_click(1, findViewById(R.id.card_1))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_2)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_2)
-                human_click(2, mimg)
+                human_click(2, findViewById(R.id.card_2))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_3)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_3).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_3)
-                human_click(3, mimg)
+                human_click(3, findViewById(R.id.card_3))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_4)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_4).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_4)
-                human_click(4, mimg)
+                human_click(4, findViewById(R.id.card_4))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_5)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_5).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_5)
-                human_click(5, mimg)
+                human_click(5, findViewById(R.id.card_5))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_6)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_6).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_6)
-                human_click(6, mimg)
+                human_click(6, findViewById(R.id.card_6))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_7)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_7).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_7)
-                human_click(7, mimg)
+                human_click(7, findViewById(R.id.card_7))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_8)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_8).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_8)
-                human_click(8, mimg)
+                human_click(8, findViewById(R.id.card_8))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_9)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_9).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_9)
-                human_click(9, mimg)
+                human_click(9, findViewById(R.id.card_9))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_10)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_10).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_10)
-                human_click(10, mimg)
+                human_click(10, findViewById(R.id.card_10))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_11)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_11).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_11)
-                human_click(11, mimg)
+                human_click(11, findViewById(R.id.card_11))
             }
         })
 
-        mcard = findViewById<ImageView>(R.id.card_12)
-        mcard.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.card_12).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val mimg: ImageView = findViewById(R.id.card_12)
-                human_click(12, mimg)
+                human_click(12, findViewById(R.id.card_12))
             }
         })
 
-        maction = findViewById<Button>(R.id.bt_newgame)
-        maction.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.bt_newgame).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val maction = findViewById<Button>(R.id.bt_newgame)
-                maction.setVisibility(View.INVISIBLE)
+                findViewById<Button>(R.id.bt_newgame).setVisibility(View.INVISIBLE)
                 clear()
-                val mLayout: LinearLayout = findViewById(R.id.layout_your_choose)
-                mLayout.setVisibility(View.INVISIBLE)
+                findViewById<LinearLayout>(R.id.layout_your_choose).setVisibility(View.INVISIBLE)
                 run_game()
             }
         })
@@ -481,8 +437,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         txt_result_4.setTypeface(null, Typeface.BOLD)
         txt_result_4.setTextColor(Color.BLUE)
         txt_result_4.setText(total_coin[1].toString())
-        val mlayout: LinearLayout = findViewById(R.id.layout_your_choose)
-        mlayout.visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.layout_your_choose).visibility = View.INVISIBLE
     }
 
     // Starts the game loop. The runnable reposts itself every 200 ms until stop_runnable is set.
@@ -512,8 +467,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
 
                 handler.postDelayed(runnable, 200)
             } else {
-                val maction = findViewById<Button>(R.id.bt_newgame)
-                maction.setVisibility(View.VISIBLE)
+                findViewById<Button>(R.id.bt_newgame).setVisibility(View.VISIBLE)
                 handler.removeCallbacks(runnable)
                 count_second = 0
                 show_total_coin()
@@ -562,8 +516,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
             txtround.setText("Changing location of cards.")
             // Each slot swaps with a random different slot, so the face-up layout changes visibly
             // on every tick.
-            for (k in 1..number_player * 3) {
-                var i = k
+            for (i in 1..number_player * 3) {
                 var j = (1..number_player * 3).random()
                 while (i == j) {
                     j = (1..number_player * 3).random()
@@ -672,12 +625,9 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
 
         if (present_player == 1) { // human
             txt_player_choose.text = ""
-            val mLayout: LinearLayout = findViewById(R.id.layout_your_choose)
-            mLayout.visibility = View.VISIBLE
-            val mL2: LinearLayout = findViewById(R.id.layout_inout)
-            mL2.visibility = View.VISIBLE
-            val ml3: LinearLayout = findViewById(R.id.layout_takepass)
-            ml3.visibility = View.INVISIBLE
+            findViewById<LinearLayout>(R.id.layout_your_choose).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layout_inout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layout_takepass).visibility = View.INVISIBLE
             running = false
         } else Ai_process(present_player)
     }
@@ -688,12 +638,10 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
         player: Int // which player will get new card here ?
     ) {
         ++dem_player
-        var n: Int
-        n = (1..number_player * 3).random()
+        var n = (1..number_player * 3).random()
         while (card_clicked[n]) n = (1..number_player * 3).random() /// nếu ấn rồi thì ấn tiếp
         card_clicked[n] = true
-        val mx = findViewById<ImageView>(mx_img_playercard[n])
-        cal_turn_player_card(mx, player, card_showed[n])
+        cal_turn_player_card(findViewById(mx_img_playercard[n]), player, card_showed[n])
         if (dem_player > number_player) { /// neu da ok hêt so player thi tang len 1s round
             present_round++
             dem_player = 1
@@ -924,8 +872,7 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     fun show_total_coin() { /// hiển thị tiền
         img_result_1.setImageBitmap(null)
         img_result_2.setImageBitmap(null)
-        val mlayout: LinearLayout = findViewById(R.id.total_result)
-        mlayout.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.total_result).visibility = View.VISIBLE
 
         cl_Calculation.resort_order_higest_lowest(total_coin, number_player)
         for (i in 1..number_player) {
@@ -950,10 +897,8 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
 
         // commit writes synchronously, so the best scores are stored before the toast.
         cl_Declare.editor.commit()
-        var mtx = findViewById<TextView>(R.id.txt_best_ai)
-        mtx.setText(" ${cl_Declare.highest_confrontation_ai}")
-        mtx = findViewById<TextView>(R.id.txt_best_you)
-        mtx.setText(" ${cl_Declare.highest_confrontation_you}")
+        findViewById<TextView>(R.id.txt_best_ai).setText(" ${cl_Declare.highest_confrontation_ai}")
+        findViewById<TextView>(R.id.txt_best_you).setText(" ${cl_Declare.highest_confrontation_you}")
         Toast.makeText(this, "Game Highest Score is saved!", Toast.LENGTH_LONG).show()
     }
 

@@ -95,10 +95,8 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
 
     override fun onResume() {
         super.onResume()
-        var textview2 = findViewById<TextView>(R.id.txt_best_you)
-        textview2.text = " " + cl_Declare.highest_gamble_you
-        textview2 = findViewById<TextView>(R.id.txt_best_ai)
-        textview2.text = " " + cl_Declare.highest_gamble_ai
+        findViewById<TextView>(R.id.txt_best_you).text = " " + cl_Declare.highest_gamble_you
+        findViewById<TextView>(R.id.txt_best_ai).text = " " + cl_Declare.highest_gamble_ai
     }
 
     private fun loadRewardedVideoAd() {
@@ -147,70 +145,70 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
         // Every player starts with 6 coins.
         for (i in 1..4) total_coin[i] = 6
 
-        var v1 = findViewById<TextView>(R.id.txtround)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
+        var txt = findViewById<TextView>(R.id.txtround)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
 
-        v1 = findViewById<TextView>(R.id.txt_best_you)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
+        txt = findViewById<TextView>(R.id.txt_best_you)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
 
-        v1 = findViewById<TextView>(R.id.txt_best_ai)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-
-
-        v1 = findViewById<TextView>(R.id.txt_totalcoin)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-
-        v1 = findViewById<TextView>(R.id.txt_ask)
-
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLACK)
-
-        v1 = findViewById<TextView>(R.id.txt_player_choose)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLACK)
-
-        v1 = findViewById<TextView>(R.id.txt_1)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-
-        v1 = findViewById<TextView>(R.id.txt_2)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-
-        v1 = findViewById<TextView>(R.id.txt_3)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-
-        v1 = findViewById<TextView>(R.id.txt_4)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
+        txt = findViewById<TextView>(R.id.txt_best_ai)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
 
 
-        v1 = findViewById<TextView>(R.id.txt_result_1)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-        v1.text = "" + total_coin[1]
+        txt = findViewById<TextView>(R.id.txt_totalcoin)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
 
-        v1 = findViewById<TextView>(R.id.txt_result_2)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-        v1.text = "" + total_coin[1]
+        txt = findViewById<TextView>(R.id.txt_ask)
+
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLACK)
+
+        txt = findViewById<TextView>(R.id.txt_player_choose)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLACK)
+
+        txt = findViewById<TextView>(R.id.txt_1)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
+
+        txt = findViewById<TextView>(R.id.txt_2)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
+
+        txt = findViewById<TextView>(R.id.txt_3)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
+
+        txt = findViewById<TextView>(R.id.txt_4)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
 
 
-        v1 = findViewById<TextView>(R.id.txt_result_3)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-        v1.text = "" + total_coin[1]
+        txt = findViewById<TextView>(R.id.txt_result_1)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
+        txt.text = "" + total_coin[1]
+
+        txt = findViewById<TextView>(R.id.txt_result_2)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
+        txt.text = "" + total_coin[1]
 
 
-        v1 = findViewById<TextView>(R.id.txt_result_4)
-        v1.setTypeface(null, Typeface.BOLD)
-        v1.setTextColor(Color.BLUE)
-        v1.text = "" + total_coin[1]
+        txt = findViewById<TextView>(R.id.txt_result_3)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
+        txt.text = "" + total_coin[1]
+
+
+        txt = findViewById<TextView>(R.id.txt_result_4)
+        txt.setTypeface(null, Typeface.BOLD)
+        txt.setTextColor(Color.BLUE)
+        txt.text = "" + total_coin[1]
 
         findViewById<ImageView>(R.id.img_diceface).setBackgroundColor(Color.TRANSPARENT)
 
@@ -219,8 +217,7 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
             if (human_button[count_round] == false) {
                 notAI = true
 
-                var v1 = findViewById<TextView>(R.id.txt_player_choose)
-                v1.text = "I take"
+                findViewById<TextView>(R.id.txt_player_choose).text = "I take"
 
                 var card = get_card()
                 human_button[count_round] = true
@@ -266,8 +263,7 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
             if (human_button[count_round] == false) {
                 notAI = true
 
-                var v1 = findViewById<TextView>(R.id.txt_player_choose)
-                v1.text = "I Pass"
+                findViewById<TextView>(R.id.txt_player_choose).text = "I Pass"
 
                 human_button[count_round] = true
 
@@ -377,8 +373,7 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
 
                     count_round = 1
 
-                    var v3 = findViewById<TextView>(R.id.txtround)
-                    v3.text = "Round 1: Everyone takes the first card and gamble 1 coin."
+                    findViewById<TextView>(R.id.txtround).text = "Round 1: Everyone takes the first card and gamble 1 coin."
 
                     // Only the face shown on img_backcard changes. check_card is not touched, so
                     // no card is drawn.
@@ -391,16 +386,14 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
                 }
 
                 if (run_round_2) {
-                    var v3 = findViewById<TextView>(R.id.txtround)
-                    v3.text = "Round 2: In this round, all of you can [Take or Pass] your turn."
+                    findViewById<TextView>(R.id.txtround).text = "Round 2: In this round, all of you can [Take or Pass] your turn."
                     count_round = 2
                     run_Next_Round()
                     show_total_coin()
                 }
 
                 if (run_round_3) {
-                    var v3 = findViewById<TextView>(R.id.txtround)
-                    v3.text = "Round 3: In this round, all of you can [Take or Pass] your turn."
+                    findViewById<TextView>(R.id.txtround).text = "Round 3: In this round, all of you can [Take or Pass] your turn."
                     count_round = 3
                     run_Next_Round()
                     show_total_coin()
@@ -479,8 +472,7 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
             // stored in present_player.
             if ((count_second == 20) and consider_time) {
 
-                var v1 = findViewById<TextView>(R.id.txt_player_choose)
-                v1.text = "I take"
+                findViewById<TextView>(R.id.txt_player_choose).text = "I take"
                 card = get_card()
                 draw_card_player(present_player, card)
                 consider_time = false
@@ -877,11 +869,9 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
         cl_Declare.editor.putInt("highest_gamble_ai", cl_Declare.highest_gamble_ai);
         cl_Declare.editor.putInt("highest_gamble_you", cl_Declare.highest_gamble_you);
         cl_Declare.editor.commit();
-        var v1 = findViewById<TextView>(R.id.txt_best_ai)
-        v1.text = " " + cl_Declare.highest_gamble_ai + ""
+        findViewById<TextView>(R.id.txt_best_ai).text = " " + cl_Declare.highest_gamble_ai + ""
 
-        v1 = findViewById<TextView>(R.id.txt_best_you)
-        v1.text = " " + cl_Declare.highest_gamble_you + ""
+        findViewById<TextView>(R.id.txt_best_you).text = " " + cl_Declare.highest_gamble_you + ""
 
         Toast.makeText(this, "Game Highest Score is saved!", Toast.LENGTH_LONG).show()
     }
