@@ -14,8 +14,6 @@ class cl_Calculation{
              * order[1] = 9, 7, 5 and order[2] = 2, 3, 1.
              */
             fun resort_order_higest_lowest(arr:IntArray,number:Int) {
-                var check :Int
-
                 for (i in 1..number) {
                     order[1][i] = arr[i]
                     order[2][i] = i
@@ -25,8 +23,7 @@ class cl_Calculation{
 
                 //Kiem tra Higher giam dan
                 do {
-                    var nivo: Int
-                    nivo = order[1][ct]
+                    var nivo: Int = order[1][ct]
 
                     // Slot ct + 1 is read before the bounds test, so number must be at most 8 for
                     // the 10-slot rows. Slot 0 is read at ct = 1 but never swapped in.
@@ -36,7 +33,6 @@ class cl_Calculation{
                     var card_pre: Int = order[2][ct + 1]
                     var card_back: Int = order[2][ct - 1]
 
-                    check = 0
                     if (nivo < nivo_current && ct + 1 <= number) {//swap down
                         order[1][ct] = nivo_current
                         order[1][ct + 1] = nivo
@@ -56,8 +52,7 @@ class cl_Calculation{
                             ct++
                         }
                     }
-                    if (ct > number) check = 1
-                } while ((check or 1) != 0)
+                } while (true)
 
             }
 
@@ -69,8 +64,7 @@ class cl_Calculation{
                 var stop :Int = 0
                 var pos :Int = vt
                 do {
-                    var nivo:Int
-                    nivo =order[1][pos];
+                    var nivo:Int = order[1][pos];
 
                     var current:Int = order[1][pos - 1];
                     var card:Int = order[2][pos];
@@ -96,8 +90,7 @@ class cl_Calculation{
                 var stop :Int = 0
                 var pos :Int = vt
                 do {
-                    var nivo:Int
-                    nivo =order[1][pos];
+                    var nivo:Int = order[1][pos];
 
                     var current:Int = order[1][pos + 1];
                     var card:Int = order[2][pos];
