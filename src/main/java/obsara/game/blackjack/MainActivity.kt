@@ -27,12 +27,12 @@ class MainActivity : AppCompatActivity() {
             //mở setting
             load_highest_score()
 
-            var like = Intent(this, //activity bắt đầu
+            var setting = Intent(this, //activity bắt đầu
                 activity_setting::class.java) //intent chuyển sang activity active_set
             Toast.makeText(this, "Waiting to Load", Toast.LENGTH_SHORT).show()
             // The launch is handed to a new thread after the toast is queued, so the click returns
             // at once.
-            Thread { startActivity(like) }.start()
+            Thread { startActivity(setting) }.start()
 
         }
     }

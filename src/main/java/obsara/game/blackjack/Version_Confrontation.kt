@@ -38,20 +38,20 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
      * whether or not the ad is shown.
      */
     fun check_ok_coin() {
-    var i1 = 0
+    var low_player = 0
         for (i in 1..number_player) {
             if ( total_coin[i] < 3) {
-                i1 = i
+                low_player = i
                 break
             }
         }
-        if (i1 > 0){
+        if (low_player > 0){
             for (i in 1..number_player) {
                     if(total_coin[i] < 0) total_coin[i] = 0
                     total_coin[i] = total_coin[i] + 9
                 }
-            // i1 is the first low player, and anything above 1 is an AI.
-            if(i1 > 1){
+            // low_player is the first player below 3 coins, and anything above 1 is an AI.
+            if(low_player > 1){
             findViewById<TextView>(R.id.txtround).setText("Ai run advertisement to get coin.")
             } else findViewById<TextView>(R.id.txtround).setText("Run advertisement to get coin.")
             if (mRewardedVideoAd.isLoaded) {
@@ -553,14 +553,14 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
       * undealt cards, 0/0 on Float gives NaN, and NaN fails every comparison.
       */
      fun probability_less21(player: Int):Float{
-        var mc_int_near_dk_mx = 0
+        var safe_cards = 0
         var dem_all = 0.0f
         for(i in 0..51) if (!check_card[i]){
             dem_all = dem_all + 1
             var card = (i/4)+1
-            if ((player_point[player]+card) <=21) mc_int_near_dk_mx = mc_int_near_dk_mx +1
+            if ((player_point[player]+card) <=21) safe_cards = safe_cards +1
         }
-        return mc_int_near_dk_mx/dem_all*100
+        return safe_cards/dem_all*100
     }
 
      /**
@@ -579,8 +579,8 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
                     var card = (i / 4) + 1
                     // Marks only the first card, so it is excluded from the second draw. A size of
                     // 54 covers indices 0..51.
-                    var max =BooleanArray(54)
-                    max[i] = true
+                    var first_card =BooleanArray(54)
+                    first_card[i] = true
                     if ( (player_point[player] + card) >= maxpoint && (player_point[player] + card) <= 21 ) tong_tl = tong_tl + 1
                     else{
                         // Look one more card ahead for each remaining round
@@ -588,7 +588,7 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
                         var dk2_1 = 0.0f
                         for (t in 1..gh){
                            for (u in 0..51){
-                                if(!check_card[u] && !max[u]){
+                                if(!check_card[u] && !first_card[u]){
                                     card = (u/4)+1
                                     tong_sl = tong_sl + 1
                                     if((h+card) <=21 && (h+card) >= maxpoint) dk2_1 = dk2_1 + 1
@@ -637,8 +637,8 @@ class Version_Confrontation : AppCompatActivity(), RewardedVideoAdListener  {
         return player_running
     }
      fun running_diceface(){
-        var ch_card = (1..number_player).random()
-        findViewById<ImageView>(R.id.img_diceface).setImageResource(diceface[ch_card])
+        var face = (1..number_player).random()
+        findViewById<ImageView>(R.id.img_diceface).setImageResource(diceface[face])
     }
      fun running_card_board(){
         var ch_card = (0..51).random()

@@ -688,16 +688,16 @@ class Version_FaceUp : AppCompatActivity(), RewardedVideoAdListener {
     // / 4 + 1, so index 20 gives 6. With no undealt slot this is 0 / 0f = NaN, which fails the >=
     // 70 test.
     fun probability_less21(player: Int): Float {
-        var m1 = 0f
+        var undealt = 0f
         var n = 0
         for (i in 1..number_player * 3) {
             if (!card_clicked[i]
             ) {
-                m1++
+                undealt++
                 if (player_point[player] + (card_showed[i] / 4) + 1 <= 21) n++
             }
         }
-        return n / m1 * 100
+        return n / undealt * 100
     }
 
     // Percentage of outcomes that reach the leading score without passing 21. A first card that

@@ -377,8 +377,8 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
 
                     // Only the face shown on img_backcard changes. check_card is not touched, so
                     // no card is drawn.
-                    var avatarz = (0..51).random()
-                    findViewById<ImageView>(R.id.img_backcard).setImageResource(cl_Declare.cards[avatarz]);
+                    var face = (0..51).random()
+                    findViewById<ImageView>(R.id.img_backcard).setImageResource(cl_Declare.cards[face]);
 
                     run_First_Round()
                     show_total_coin()
@@ -441,7 +441,7 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
         var player = 0
         var check = false
         var card = 0
-        var avatarz = 0
+        var face = 0
         val round_ended = check_end_round()
         if (round_ended != true) {
 
@@ -450,14 +450,14 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
             if (notAI and !consider_time) {
                 // The dice face changes every tick as a rolling effect until a player is picked at
                 // tick 20.
-                avatarz = (0..3).random()
+                face = (0..3).random()
                 findViewById<ImageView>(R.id.img_diceface).setBackgroundColor(Color.TRANSPARENT)
-                findViewById<ImageView>(R.id.img_diceface).setImageResource(cl_Declare.diceface[avatarz]);
+                findViewById<ImageView>(R.id.img_diceface).setImageResource(cl_Declare.diceface[face]);
                 findViewById<ImageView>(R.id.img_diceface).setBackgroundColor(Color.TRANSPARENT)
             } else if (consider_time) {
                 // During the AI's pause the shown face cycles, but no card is drawn.
-                avatarz = (0..51).random()
-                findViewById<ImageView>(R.id.img_backcard).setImageResource(cl_Declare.cards[avatarz]);
+                face = (0..51).random()
+                findViewById<ImageView>(R.id.img_backcard).setImageResource(cl_Declare.cards[face]);
             }
 
             if ((count_second == 20) and notAI and !consider_time) {
@@ -625,20 +625,19 @@ class Version_Gamble : AppCompatActivity(), RewardedVideoAdListener {
     fun take_pass(player: Int): Boolean {
         var choose = false
         var count_all = 0.00
-        var purpose = 0.00
+        var safe_cards = 0.00
         for (i in 0..51) {
             if (check_card[i] == false) {
                 count_all++
-                if (player_point[player] + ((i / 4) + 1) <= 21) purpose++
+                if (player_point[player] + ((i / 4) + 1) <= 21) safe_cards++
             }
         }
-        var endround = 0.0
         // This is the share of unused cards that keep the point at 21 or below, as a percentage.
         // At 15 points with 40 unused cards, 20 of them scoring 6 or less, it is 50 and the AI
         // passes. With no unused card the division gives NaN, the comparison is false and the AI
         // passes.
-        endround = (purpose / count_all) * 100
-        choose = endround >= 55
+        val chance = (safe_cards / count_all) * 100
+        choose = chance >= 55
 
         if (count_round == 3) {
             // In the last round the AI stops even on good odds once nobody else can move and it
